@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API (the host server).
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+
+    public PlayerJoinEvent(Player playerJoined) {
+        super(playerJoined);
+    }
+}
