@@ -173,4 +173,22 @@ class KillerTest {
         run("quit Bob", "join Bob");
         assertEquals(before, server.output.size());
     }
+
+    @Test
+    void storeKeepsExactlyTheOrdersHeldAtDisable() throws Exception {
+        start(true, ORDER_ON_BOB);
+        run("Alice /killer Carol 10000", "kill Alice Carol");
+        restart();
+        assertEquals(List.of("Bob"), List.copyOf(KillerCommand.killerList.keySet()));
+        run("join Alice", "join Bob", "kill Alice Bob");
+        restart();
+        assertTrue(KillerCommand.killerList.isEmpty());
+    }
+
+    // the orders can then only come from the store
+    private void restart() throws Exception {
+        server.plugin.onDisable();
+        KillerCommand.killerList.clear();
+        start(true);
+    }
 }

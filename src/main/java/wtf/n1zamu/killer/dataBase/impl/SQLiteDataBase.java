@@ -50,11 +50,6 @@ public class SQLiteDataBase implements DataBase {
 
     @Override
     public void disconnect() throws SQLException {
-        if(KillerCommand.killerList.isEmpty()) {
-            connection.close();
-            return;
-        }
-
         // Saving replaces all rows with the orders held in killerList.
         String sql = "DELETE FROM orders;";
         connection.createStatement().executeUpdate(sql);
