@@ -29,6 +29,7 @@ import net.milkbowl.vault.economy.EconomyResponse;
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
@@ -129,11 +130,11 @@ public class ConsoleServer implements Server, PluginManager, ServicesManager {
             }
             default -> {
                 if (words.length < 2 || !words[1].startsWith("/")) throw new IllegalArgumentException("unknown line");
-                ConsolePlayer player = online(words[0]);
+                CommandSender sender = words[0].equals("console") ? new Sender("CONSOLE") : online(words[0]);
                 String label = words[1].substring(1);
                 PluginCommand command = plugin.getCommand(label);
-                if (command == null || command.getExecutor() == null) player.sendMessage("Unknown command");
-                else command.getExecutor().onCommand(player, command, label, Arrays.copyOfRange(words, 2, words.length));
+                if (command == null || command.getExecutor() == null) sender.sendMessage("Unknown command");
+                else command.getExecutor().onCommand(sender, command, label, Arrays.copyOfRange(words, 2, words.length));
             }
         }
     }
@@ -187,7 +188,7 @@ public class ConsoleServer implements Server, PluginManager, ServicesManager {
 
     @Override
     public Player getPlayerExact(String name) {
-        return players.get(name);
+        return players.values().stream().filter(player -> player.name.equalsIgnoreCase(name)).findFirst().orElse(null);
     }
 
     @Override
@@ -241,14 +242,10 @@ public class ConsoleServer implements Server, PluginManager, ServicesManager {
         }
     }
 
-    class ConsolePlayer implements Player {
+    class Sender implements CommandSender {
         final String name;
-        // the player's own inventory, in front of them while nothing else is open
-        final Menu own = new Menu(36, "Crafting");
-        Menu view = own;
-        Player killer;
 
-        ConsolePlayer(String name) {
+        Sender(String name) {
             this.name = name;
         }
 
@@ -258,6 +255,17 @@ public class ConsoleServer implements Server, PluginManager, ServicesManager {
 
         public void sendMessage(String message) {
             print("[" + name + "] " + message);
+        }
+    }
+
+    class ConsolePlayer extends Sender implements Player {
+        // the player's own inventory, in front of them while nothing else is open
+        final Menu own = new Menu(36, "Crafting");
+        Menu view = own;
+        Player killer;
+
+        ConsolePlayer(String name) {
+            super(name);
         }
 
         public boolean isOnline() {

@@ -63,13 +63,15 @@ public class KillerCommand implements CommandExecutor {
                 killerInventory.setItem(slot, menuItem);
 
             });
+            //only a player can open the menu
+            if(!(commandSender instanceof Player)) return false;
             //opening menu for the player
             ((Player) commandSender).openInventory(killerInventory);
 
             //closing and reopening the menu
             ((Player) commandSender).closeInventory();
             ((Player) commandSender).openInventory(killerInventory);
-            return false;
+            return true;
         }
 
         //if sender typed args >= 2 then
@@ -100,9 +102,9 @@ public class KillerCommand implements CommandExecutor {
         }
 
         //checking is nickname already in killerList
-        if(killerList.containsKey(nickname)) {
-            // Only one order can exist per victim at a time. The key is the name as typed in the
-            // command.
+        if(killerList.containsKey(player.getName())) {
+            // Only one order can exist per victim at a time. The key is the victim's real name,
+            // whatever letter case was typed.
             commandSender.sendMessage(ChatColor.translateAlternateColorCodes('&', Killer.getPlugin(Killer.class).getConfig().getString("alreadyCreated")).replace("%victim%", nickname).replace("%killer%", commandSender.getName()).replace("%salary%", rewardString));
             return false;
         }
@@ -149,7 +151,7 @@ public class KillerCommand implements CommandExecutor {
         //creating new killerOrder
         KillerOrder killerOrder = new KillerOrder(commandSender.getName(), reward);
         //putting it to the killerList container
-        killerList.put(nickname, killerOrder);
+        killerList.put(player.getName(), killerOrder);
 
         //broadcasting about successful order
         for (String s : Killer.getPlugin(Killer.class).getConfig().getStringList("successfullyBroadcast")) {

@@ -31,6 +31,8 @@ public class SQLiteDataBase implements DataBase {
 
     @Override
     public void connect() {
+        // the constructor may have connected already
+        if (connection != null) return;
         try {
             Class.forName("org.sqlite.JDBC");
             // This path is relative to the server's working directory. It names the same file as
@@ -50,6 +52,7 @@ public class SQLiteDataBase implements DataBase {
 
     @Override
     public void disconnect() throws SQLException {
+        if (connection == null) return;
         // Saving replaces all rows with the orders held in killerList.
         String sql = "DELETE FROM orders;";
         connection.createStatement().executeUpdate(sql);
