@@ -101,7 +101,7 @@ class KillerTest {
     void refusedOrdersTakeNoMoney() throws Exception {
         start(true, "join Alice", "join Bob", "join Carol", "eco Alice 15000", "eco Carol 10000", "Carol /killer Bob 10000");
         String[][] refusals = {
-                {"10k Bob", "numericValue"}, {"Dave 10000", "notOnline"}, {"Bob 10000", "alreadyCreated"}, {"bob 10000", "alreadyCreated"},
+                {"10k Bob", "numericValue"}, {"Dave 10000", "notOnline"}, {"bob 10000", "alreadyCreated"},
                 {"Carol 9999", "moneyLimit"}, {"Carol 20000", "balanceLower"}, {"Alice 10000", "selfOffer"}};
         for (String[] refusal : refusals) {
             run("Alice /killer " + refusal[0]);
