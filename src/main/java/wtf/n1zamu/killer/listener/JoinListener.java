@@ -16,12 +16,12 @@ public class JoinListener implements Listener {
     public void onPlayerJoin(PlayerJoinEvent e) {
 
         // This is the joining player, looked up as a victim key in killerList.
-        String sender = e.getPlayer().getName();
+        String victim = e.getPlayer().getName();
 
         // unfreezing frozen order (victim came back online)
-        if(!KillerCommand.killerList.containsKey(sender)) return;
+        if(!KillerCommand.killerList.containsKey(victim)) return;
 
-        KillerOrder killerOrder = KillerCommand.killerList.get(sender);
+        KillerOrder killerOrder = KillerCommand.killerList.get(victim);
 
         // KillerOrder does not override equals, so this matches the exact object LeaveListener
         // added.
@@ -36,7 +36,7 @@ public class JoinListener implements Listener {
 
         // A missing or empty playerJoin turns the broadcast off.
         if (joinMessage != null && !joinMessage.isEmpty()) {
-            Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', joinMessage).replace("%player%", sender));
+            Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', joinMessage).replace("%player%", victim));
         }
 
     }

@@ -34,12 +34,12 @@ public class KillListener implements Listener {
                 && e.getEntity().getKiller().getType() == EntityType.PLAYER) {
 
             //then broadcasting a success message
-            String receiver = e.getEntity().getName();
+            String victim = e.getEntity().getName();
             // The order stays in killerList until the payout is done. Removing it is the last
             // step.
-            Player sender = e.getEntity().getKiller();
+            Player killer = e.getEntity().getKiller();
 
-            KillerOrder killerOrder = KillerCommand.killerList.get(receiver);
+            KillerOrder killerOrder = KillerCommand.killerList.get(victim);
             int reward = killerOrder.getReward();
 
             // Every online player gets every line of successfullyKill.
@@ -47,18 +47,18 @@ public class KillListener implements Listener {
                 for (String s : Killer.getPlugin(Killer.class).getConfig().getStringList("successfullyKill")) {
                     player.sendMessage(
                             ChatColor.translateAlternateColorCodes('&', s)
-                                    .replace("%victim%", receiver)
-                                    .replace("%killer%", sender.getName())
+                                    .replace("%victim%", victim)
+                                    .replace("%killer%", killer.getName())
                                     .replace("%salary%", String.valueOf(reward))
                     );
                 }
             }
 
             //removing successfully ordered item from inventory
-            itemStackUtil.removeFromInventory(receiver);
+            itemStackUtil.removeFromInventory(victim);
 
             //just depositing money to killer balance
-            VaultHook.getEconomy().depositPlayer(sender, reward);
+            VaultHook.getEconomy().depositPlayer(killer, reward);
 
             //removing killerOrder from list
             KillerCommand.killerList.remove(e.getEntity().getName());

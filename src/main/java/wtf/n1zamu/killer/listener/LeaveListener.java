@@ -29,14 +29,14 @@ public class LeaveListener implements Listener {
     public void onPlayerQuit(PlayerQuitEvent e) {
 
         // This is the quitting player, looked up as a victim key.
-        String sender = e.getPlayer().getName();
+        String victim = e.getPlayer().getName();
 
-        if(!KillerCommand.killerList.containsKey(sender))
+        if(!KillerCommand.killerList.containsKey(victim))
             return;
 
 
         // The same object as in killerList is frozen, so JoinListener finds it again by identity.
-        KillerOrder killerOrder = KillerCommand.killerList.get(sender);
+        KillerOrder killerOrder = KillerCommand.killerList.get(victim);
 
 
         //freezing order
@@ -44,13 +44,13 @@ public class LeaveListener implements Listener {
 
         // This frees the head's menu slot while the order is frozen. The head is shown again once
         // the victim rejoins and the menu is opened.
-        itemStackUtil.removeFromInventory(sender);
+        itemStackUtil.removeFromInventory(victim);
 
         String leaveMessage = Killer.getPlugin(Killer.class).getConfig().getString("playerLeave");
 
         // A missing or empty playerLeave turns the broadcast off.
         if (leaveMessage != null && !leaveMessage.isEmpty()) {
-            Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', leaveMessage).replace("%player%", sender));
+            Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', leaveMessage).replace("%player%", victim));
         }
     }
 
