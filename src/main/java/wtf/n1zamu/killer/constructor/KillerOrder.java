@@ -27,13 +27,13 @@ public class KillerOrder {
     }
 
     //method to save this order for the given victim to database
-    public void save(Connection connection, String receiver) throws SQLException {
+    public void save(Connection connection, String victim) throws SQLException {
         // This adds a row and never replaces one. SQLiteDataBase.disconnect empties the table
         // before saving, so orders are not duplicated.
         String sql = "INSERT INTO orders(sender, victim, reward) VALUES (?, ?, ?);";
         try(PreparedStatement preparedStatement = connection.prepareStatement(sql)) {
             preparedStatement.setString(1, senderName);
-            preparedStatement.setString(2, receiver);
+            preparedStatement.setString(2, victim);
             preparedStatement.setInt(3, reward);
             preparedStatement.executeUpdate();
         }

@@ -74,12 +74,12 @@ public class SQLiteDataBase implements DataBase {
         // Frozen state is not stored, so every loaded order starts unfrozen.
         ResultSet resultSet = connection.createStatement().executeQuery("SELECT * FROM orders;");
         while (resultSet.next()) {
-            String killer = resultSet.getString("sender");
-            String target = resultSet.getString("victim");
+            String sender = resultSet.getString("sender");
+            String victim = resultSet.getString("victim");
             int reward = resultSet.getInt("reward");
 
-            KillerOrder killerOrder = new KillerOrder(killer, reward);
-            KillerCommand.killerList.put(target, killerOrder);
+            KillerOrder killerOrder = new KillerOrder(sender, reward);
+            KillerCommand.killerList.put(victim, killerOrder);
         }
     }
 }
